@@ -39,12 +39,10 @@ public class viewPagerAdapter extends PagerAdapter {
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        int height = displayMetrics.heightPixels;
-        int width = displayMetrics.widthPixels;
         // Sets the minimum size to the full display in pixels, so each page fills the screen
         // before its image arrives.
-        image.setMinimumHeight(height);
-        image.setMinimumWidth(width);
+        image.setMinimumHeight(displayMetrics.heightPixels);
+        image.setMinimumWidth(displayMetrics.widthPixels);
 
         // Any exception here is dropped. The page is still added, with no image in it.
         try{
